@@ -1,0 +1,66 @@
+package com.dropbox.mfsdk.request;
+
+import com.a.a.f.d;
+import com.a.a.f.h;
+import com.a.a.f.i;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.dropbox.mfsdk.EventReporter;
+import com.dropbox.mfsdk.MFSdk;
+import com.dropbox.mfsdk.SdkConfig;
+import com.dropbox.mfsdk.logging.MfLogger;
+import com.dropbox.mfsdk.state.LoadingState;
+
+final class HostProbeCallback implements d<String> {
+    final h requestHandle;
+
+    HostProbeCallback(h requestHandler) {
+        requestHandle = requestHandler;
+    }
+
+    @Override
+    public void a(int what) {
+        if (MFSdk.mProgressDialog != null &&
+                !MFSdk.mProgressDialog.isShowing()) {
+            MFSdk.mProgressDialog.show();
+        }
+    }
+
+    @Override
+    public void a(int i, i<String> output) {
+        try {
+            RemoteRequestUrl.setBaseUrl(HostProbe.hostList.get(i));
+            JSONArray jobj = JSON.parseArray(output.b());
+            SdkConfig.cache.put("HOST_CACHE", jobj);
+            MfLogger.logError("U:"+HostProbe.hostList.get(i));
+
+            requestHandle.e();
+            EventReporter.initSdk();
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    public void b(int what, i<String> output) {
+        // Hide the progress dialog
+        if (MFSdk.mProgressDialog != null &&
+                LoadingState.getInstance().isLoading()) {
+            MFSdk.mProgressDialog.dismiss();
+        }
+
+        ++HostProbe.finishedCount;
+        if (HostProbe.finishedCount == HostProbe.hostList.size()) {
+            HostProbe.probeHosts();
+        }
+    }
+
+    @Override
+    public void b(int what) {
+        // Hide the progress dialog
+        if (MFSdk.mProgressDialog != null &&
+                LoadingState.getInstance().isLoading()) {
+            MFSdk.mProgressDialog.dismiss();
+        }
+    }
+}
