@@ -18,7 +18,7 @@ import com.google.billing.v3.Purchase;
 import java.util.Date;
 
 public class GPBridgeActivity extends Activity {
-    private final int requestCode = 10001;
+    final int requestCode = 10001;
 
     String productSku;
     String extraData;

@@ -9,7 +9,7 @@ import com.dropbox.mfsdk.EventReporter;
 import com.dropbox.mfsdk.MFSdk;
 import com.dropbox.mfsdk.SdkConfig;
 import com.dropbox.mfsdk.logging.MfLogger;
-import com.dropbox.mfsdk.state.LoadingState;
+import com.dropbox.mfsdk.loading.LoadingState;
 
 final class HostProbeCallback implements d<String> {
     final h requestHandle;

@@ -1,7 +1,7 @@
 package com.dropbox.mfsdk.request;
 
 public class RemoteRequestUrl {
-    private static String baseUrl = "https://api.publisher.example";
+    static String baseUrl = "https://api.publisher.example";
 
     public static boolean IsDebug = false;
     public static boolean IsChessClass = false;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Firebase Analytics, an analytics service not rebuilt here: it logs what it is given.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i("Firebase", name + " " + params);
+    }
+}
