@@ -11,8 +11,8 @@ public class MfLogger {
         }
         while (s.length() > 0) {
             // Splits into 4000-char pieces. For example, 9000 chars are logged as 4000, 4000 and
-            // 1000, while 4001 chars are logged whole.
-            if (s.length() > 4001) {
+            // 1000, and 4001 chars as 4000 and 1.
+            if (s.length() > 4000) {
                 Log.e(MfLogger.logTag, "" + s.substring(0, 4000));
                 s = s.substring(4000);
                 continue;

@@ -60,13 +60,11 @@ public class RemoteConfigCallback implements d<String> {
                 }
                 if (!js.optJSONObject("data").optString("notice_content").equals("")) {
                     String content = js.getJSONObject("data").getString("notice_content");
-                    if (content.contains(",")) {
-                        // For example, "a,b,c" gives three notices, and noticeArray keeps the
-                        // split array.
-                        noticeArray = content.split(",");
-                        for (int i = 0; i < noticeArray.length; i++) {
-                            noticeList.add(noticeArray[i]);
-                        }
+                    // For example, "a,b,c" gives three notices, and noticeArray keeps the
+                    // split array; a single notice gives one.
+                    noticeArray = content.split(",");
+                    for (int i = 0; i < noticeArray.length; i++) {
+                        noticeList.add(noticeArray[i]);
                     }
                 }
             } else {

@@ -16,8 +16,9 @@ public class MfLoggerTest {
     @Test
     public void logsLongTextIn4000CharacterPieces() {
         MfLogger.logError("x".repeat(9000));
+        MfLogger.logError("y".repeat(4001));
         MfLogger.logDebug("done");
         List<Integer> lengths = ShadowLog.getLogsForTag("MFSDK").stream().map(log -> log.msg.length()).collect(Collectors.toList());
-        assertEquals(List.of(4000, 4000, 1000, 4), lengths);
+        assertEquals(List.of(4000, 4000, 1000, 4000, 1, 4), lengths);
     }
 }

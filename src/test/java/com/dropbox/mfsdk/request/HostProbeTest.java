@@ -31,6 +31,11 @@ public class HostProbeTest extends SdkTestBase {
         assertArrayEquals(new String[]{"a", "b", "c"}, RemoteConfigCallback.noticeArray);
         assertEquals("https://news.example", AppContent.href);
 
+        server.config.put("notice_content", "Maintenance tonight");
+        EventReporter.initSdk();
+        await(() -> RemoteConfigCallback.noticeList.size() == 1);
+        assertEquals(List.of("Maintenance tonight"), RemoteConfigCallback.noticeList);
+
         server.configStatus = "error";
         EventReporter.initSdk();
         await(() -> RemoteConfigCallback.noticeList.isEmpty());
