@@ -17,10 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PollingServiceTest extends SdkTestBase {
 
-    private int pendingPurchases() {
-        return ((PurchaseRecords) SdkConfig.cache.get("GP_Purchases")).purchases.size();
-    }
-
     @Test
     public void retriesPendingPurchaseUntilAcceptedThenStops() throws Exception {
         probe();

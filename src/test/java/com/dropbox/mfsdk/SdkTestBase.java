@@ -3,6 +3,7 @@ package com.dropbox.mfsdk;
 import android.content.Context;
 
 import com.dropbox.mfsdk.analytics.EventTracker;
+import com.dropbox.mfsdk.network.PurchaseRecords;
 import com.dropbox.mfsdk.request.HostProbe;
 import com.dropbox.mfsdk.request.RemoteRequestUrl;
 import com.dropbox.mfsdk.utils.PrefsHelper;
@@ -72,6 +73,10 @@ public abstract class SdkTestBase {
     protected void probe() throws InterruptedException {
         HostProbe.probeHosts();
         await(() -> RemoteRequestUrl.GetConfig().startsWith(server.baseUrl));
+    }
+
+    protected static int pendingPurchases() {
+        return ((PurchaseRecords) SdkConfig.cache.get("GP_Purchases")).purchases.size();
     }
 
     /** Runs the main looper until the condition holds. */

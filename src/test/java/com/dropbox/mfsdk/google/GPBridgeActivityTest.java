@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.dropbox.mfsdk.PollingService;
 import com.dropbox.mfsdk.SdkConfig;
 import com.dropbox.mfsdk.SdkTestBase;
-import com.dropbox.mfsdk.network.PurchaseRecords;
 import com.google.billing.v3.IabHelper;
 
 import org.junit.Test;
@@ -27,10 +26,6 @@ public class GPBridgeActivityTest extends SdkTestBase {
     private GPBridgeActivity buy(String orderId) {
         Intent intent = new Intent(context, GPBridgeActivity.class).putExtra("sku", "gem_pack").putExtra("extraData", orderId);
         return Robolectric.buildActivity(GPBridgeActivity.class, intent).create().get();
-    }
-
-    private int pendingPurchases() {
-        return ((PurchaseRecords) SdkConfig.cache.get("GP_Purchases")).purchases.size();
     }
 
     /** Only a test switches the billing stand-in to paid. */
