@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import stub.PublisherServer;
 
 import static android.os.Looper.getMainLooper;
@@ -39,8 +41,9 @@ public class ExampleGame {
     public void play() throws Exception {
         PublisherServer server = new PublisherServer("https://fb.example/page", "https://help.example",
                 "https://account.example", "Double coins this weekend,Maintenance tonight", "Welcome back!", "https://news.example");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.tls.getSocketFactory());
 
         Context context = RuntimeEnvironment.getApplication();
         MFSdk.mContext = context;

@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import stub.PublisherServer;
 
 import static android.os.Looper.getMainLooper;
@@ -40,8 +42,9 @@ public abstract class SdkTestBase {
     public void setUpGame() throws Exception {
         server = new PublisherServer("https://fb.example/page", "https://help.example", "https://account.example",
                 "a,b,c", "Welcome", "https://news.example");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.tls.getSocketFactory());
         MFSdk.mContext = context;
         MFSdk.mfContext = new MFSdk();
         MFSdk.mfContext.responseHandler = new SdkListener() {
@@ -65,7 +68,7 @@ public abstract class SdkTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
     }
 

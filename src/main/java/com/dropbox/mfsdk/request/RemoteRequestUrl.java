@@ -105,5 +105,5 @@ public class RemoteRequestUrl {
         return baseUrl + "/mobile/v1/notice";
     }
 
-    static public final String EventLog(){ return "http://tj.vendor.example/api/platform/event";}
+    static public final String EventLog(){ return "https://tj.vendor.example/api/platform/event";}
 }

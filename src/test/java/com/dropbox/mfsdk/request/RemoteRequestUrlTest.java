@@ -18,6 +18,6 @@ public class RemoteRequestUrlTest {
         assertEquals("https://sdkdev.vendor.example/mobile/v1/notice", RemoteRequestUrl.UpdataUrl());
         RemoteRequestUrl.setChessClass(true);
         assertEquals("https://tables.example/rest/v2/passport/signin", RemoteRequestUrl.Login());
-        assertEquals("http://tj.vendor.example/api/platform/event", RemoteRequestUrl.EventLog());
+        assertEquals("https://tj.vendor.example/api/platform/event", RemoteRequestUrl.EventLog());
     }
 }
