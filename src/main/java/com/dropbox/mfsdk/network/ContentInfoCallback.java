@@ -30,9 +30,9 @@ public class ContentInfoCallback implements d<String> {
         Log.i("onSucceed:", what + "--------" + response.b());
         try {
             JSONObject js = new JSONObject(response.b().toString());
-            // Only a "success" status updates AppContent. Otherwise nothing happens and the
-            // handler is not called.
-            if (js.optString("status").equals("success")) {
+            // Only a "success" status with data updates AppContent. Otherwise nothing happens and
+            // the handler is not called.
+            if (js.optString("status").equals("success") && js.optJSONObject("data") != null) {
                 // Empty or missing values leave the previous AppContent value in place.
                 if(!js.optJSONObject("data").optString("content").equals("") && js.optJSONObject("data").optString("content")!=null){
                     AppContent.content = js.getJSONObject("data").getString("content");

@@ -40,7 +40,8 @@ public class RemoteConfigCallback implements d<String> {
         Log.e("onSucceed:", what + "--------" + response.b());
         try {
             JSONObject js = new JSONObject(response.b().toString());
-            if (!("").equals(js.optString("status")) && js.optString("status").equals("success")) {
+            if (!("").equals(js.optString("status")) && js.optString("status").equals("success")
+                    && js.optJSONObject("data") != null) {
                 // Missing or empty values reset each URL to "", so old values never survive a
                 // successful response.
                 if (!js.optJSONObject("data").optString("fb_page").equals("")) {

@@ -27,9 +27,10 @@ public class ResponseHandler<T> {
                 Log.e("IResonpse onFaild", "signature error");
             }
         } catch (Exception e) {
-            // A missing signature or a parse failure lands here, and neither onSuccess nor onError
-            // is called.
+            // A missing signature or a failure to read the fields lands here, and counts as a
+            // signature error.
             Log.e("IResonpse Exception", "Exception");
+            onError(-11, "signature error");
         }
     }
 

@@ -7,6 +7,8 @@ import com.alibaba.fastjson.TypeReference;
 import com.dropbox.mfsdk.MFSdk;
 import com.dropbox.mfsdk.loading.LoadingState;
 
+import java.util.Objects;
+
 /**
  * Unwraps an ApiResult envelope and passes only its data string to the handler.
  */
@@ -31,9 +33,9 @@ public class WrappedResponseCallback implements d<String> {
     public void a(int what, i<String> response) {
         ApiResult apiResult = null;
         try {
-            // An unparseable body reports -99 with an empty message and stops.
-            apiResult = JSONObject.parseObject(response.b(), new TypeReference<ApiResult<String>>() {
-            });
+            // An unparseable or empty body reports -99 with an empty message and stops.
+            apiResult = Objects.requireNonNull(JSONObject.parseObject(response.b(), new TypeReference<ApiResult<String>>() {
+            }));
         } catch (Exception exception) {
             callback.onError(-99, "");
             return;

@@ -38,4 +38,7 @@ public class HostProbe {
     }
 
     static int finishedCount = 0;
+
+    /** A probe that no host answered is started again after this delay. */
+    static final long RETRY_DELAY_MILLIS = 60000;
 }

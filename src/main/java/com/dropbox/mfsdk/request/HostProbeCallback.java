@@ -1,5 +1,8 @@
 package com.dropbox.mfsdk.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.a.a.f.d;
 import com.a.a.f.h;
 import com.a.a.f.i;
@@ -29,14 +32,15 @@ final class HostProbeCallback implements d<String> {
     @Override
     public void a(int i, i<String> output) {
         try {
-            RemoteRequestUrl.setBaseUrl(HostProbe.hostList.get(i));
             JSONArray jobj = JSON.parseArray(output.b());
+            RemoteRequestUrl.setBaseUrl(HostProbe.hostList.get(i));
             SdkConfig.cache.put("HOST_CACHE", jobj);
             MfLogger.logError("U:"+HostProbe.hostList.get(i));
 
             requestHandle.e();
             EventReporter.initSdk();
         } catch (Exception e) {
+            b(i, output);
         }
     }
 
@@ -51,7 +55,7 @@ final class HostProbeCallback implements d<String> {
 
         ++HostProbe.finishedCount;
         if (HostProbe.finishedCount == HostProbe.hostList.size()) {
-            HostProbe.probeHosts();
+            new Handler(Looper.getMainLooper()).postDelayed(HostProbe::probeHosts, HostProbe.RETRY_DELAY_MILLIS);
         }
     }
 

@@ -61,7 +61,8 @@ public class ResponsesTest {
         callback.a(0, new i<>("{\"status\":\"success\",\"data\":" + SIGNED + "}"));
         callback.a(0, new i<>("{\"status\":\"error\",\"messageCode\":12,\"message\":\"no such order\"}"));
         callback.a(0, new i<>("not json"));
-        assertEquals(List.of("A1 5", "12 no such order", "-99 "), got);
+        callback.a(0, new i<>(""));
+        assertEquals(List.of("A1 5", "12 no such order", "-99 ", "-99 "), got);
 
         MFSdk.mProgressDialog = new ProgressDialog(Robolectric.buildActivity(Activity.class).setup().get());
         callback.a(0);
