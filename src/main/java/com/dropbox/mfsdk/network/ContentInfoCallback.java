@@ -47,11 +47,11 @@ public class ContentInfoCallback implements d<String> {
     }
 
     @Override
-    public void b(int i, i<String> iStringResponse) {
-        callback.onError(i, iStringResponse.b());
+    public void b(int what, i<String> response) {
+        callback.onError(what, response.b());
     }
 
     @Override
-    public void b(int i) {
+    public void b(int what) {
     }
 }

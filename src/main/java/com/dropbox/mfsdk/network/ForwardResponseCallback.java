@@ -16,7 +16,7 @@ public class ForwardResponseCallback implements d<String> {
     }
 
     @Override
-    public void a(int i) {
+    public void a(int what) {
 
     }
 
@@ -26,12 +26,12 @@ public class ForwardResponseCallback implements d<String> {
     }
 
     @Override
-    public void b(int i, i<String> iStringResponse) {
-        callback.onError(i, iStringResponse.b());
+    public void b(int what, i<String> response) {
+        callback.onError(what, response.b());
     }
 
     @Override
-    public void b(int i) {
+    public void b(int what) {
 
     }
 

@@ -18,7 +18,7 @@ public class ProgressResponseCallback implements d<String> {
     }
 
     @Override
-    public void a(int i) {
+    public void a(int what) {
         if (MFSdk.mProgressDialog != null) {
             if (!MFSdk.mProgressDialog.isShowing()) {
                 MFSdk.mProgressDialog.show();
@@ -32,13 +32,13 @@ public class ProgressResponseCallback implements d<String> {
     }
 
     @Override
-    public void b(int i, i<String> iStringResponse) {
+    public void b(int what, i<String> response) {
         // Unlike WrappedResponseCallback, this does not dismiss the dialog here.
-        callback.onError(i, iStringResponse.b());
+        callback.onError(what, response.b());
     }
 
     @Override
-    public void b(int i) {
+    public void b(int what) {
         if (MFSdk.mProgressDialog != null && LoadingState.getInstance().isLoading()) {
             MFSdk.mProgressDialog.dismiss();
         }

@@ -78,13 +78,13 @@ public class RemoteConfigCallback implements d<String> {
     }
 
     @Override
-    public void b(int i, i<String> iStringResponse) {
-        Log.e("onFailed:", i + "--------" + iStringResponse.b());
-        callback.onError(i, iStringResponse.b());
+    public void b(int what, i<String> response) {
+        Log.e("onFailed:", what + "--------" + response.b());
+        callback.onError(what, response.b());
     }
 
     @Override
-    public void b(int i) {
+    public void b(int what) {
     }
 
 }

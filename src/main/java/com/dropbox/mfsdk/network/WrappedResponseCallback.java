@@ -21,7 +21,7 @@ public class WrappedResponseCallback implements d<String> {
     }
 
     @Override
-    public void a(int i) {
+    public void a(int what) {
         if (MFSdk.mProgressDialog != null) {
             if (!MFSdk.mProgressDialog.isShowing()) {
                 MFSdk.mProgressDialog.show();
@@ -51,17 +51,17 @@ public class WrappedResponseCallback implements d<String> {
     }
 
     @Override
-    public void b(int i, i<String> iStringResponse) {
+    public void b(int what, i<String> response) {
         // Dismisses only while LoadingState reports loading. The success path leaves the dialog to
         // b(int).
         if (MFSdk.mProgressDialog != null && LoadingState.getInstance().isLoading()) {
             MFSdk.mProgressDialog.dismiss();
         }
-        callback.onError(i, iStringResponse.b());
+        callback.onError(what, response.b());
     }
 
     @Override
-    public void b(int i) {
+    public void b(int what) {
         if (MFSdk.mProgressDialog != null && LoadingState.getInstance().isLoading()) {
             MFSdk.mProgressDialog.dismiss();
         }

@@ -30,23 +30,23 @@ final class HostProbeCallback implements d<String> {
     }
 
     @Override
-    public void a(int i, i<String> output) {
+    public void a(int what, i<String> response) {
         try {
-            JSONArray jobj = JSON.parseArray(output.b());
-            RemoteRequestUrl.setBaseUrl(HostProbe.hostList.get(i));
+            JSONArray jobj = JSON.parseArray(response.b());
+            RemoteRequestUrl.setBaseUrl(HostProbe.hostList.get(what));
             SdkConfig.cache.put("HOST_CACHE", jobj);
-            MfLogger.logError("U:"+HostProbe.hostList.get(i));
+            MfLogger.logError("U:"+HostProbe.hostList.get(what));
 
             requestHandle.e();
             EventReporter.initSdk();
         } catch (Exception e) {
-            b(i, output);
+            b(what, response);
         }
     }
 
 
     @Override
-    public void b(int what, i<String> output) {
+    public void b(int what, i<String> response) {
         // Hide the progress dialog
         if (MFSdk.mProgressDialog != null &&
                 LoadingState.getInstance().isLoading()) {
