@@ -21,18 +21,18 @@ public class HostProbe {
         } else if (RemoteRequestUrl.IsChessClass){
             EventReporter.initSdk();
         } else {
-            List<String> tempArray = (List<String>) SdkConfig.cache.get("HOST_CACHE");
-            if (tempArray != null) {
-                hostList = tempArray;
+            List<String> cachedHosts = (List<String>) SdkConfig.cache.get("HOST_CACHE");
+            if (cachedHosts != null) {
+                hostList = cachedHosts;
             }
 
-            h requestHandler = p.a(hostList.size());
+            h requestQueue = p.a(hostList.size());
             for (int i = 0; i < hostList.size(); i++) {
                 String url = hostList.get(i);
                 MfLogger.logError("-" + url);
 
-                d<String> callback = new HostProbeCallback(requestHandler);
-                requestHandler.a(i, p.a(url + "/api/servers", t.GET), callback);
+                d<String> callback = new HostProbeCallback(requestQueue);
+                requestQueue.a(i, p.a(url + "/api/servers", t.GET), callback);
             }
         }
     }

@@ -15,10 +15,10 @@ import com.dropbox.mfsdk.logging.MfLogger;
 import com.dropbox.mfsdk.loading.LoadingState;
 
 final class HostProbeCallback implements d<String> {
-    final h requestHandle;
+    final h requestQueue;
 
-    HostProbeCallback(h requestHandler) {
-        requestHandle = requestHandler;
+    HostProbeCallback(h requestQueue) {
+        this.requestQueue = requestQueue;
     }
 
     @Override
@@ -32,12 +32,12 @@ final class HostProbeCallback implements d<String> {
     @Override
     public void a(int what, i<String> response) {
         try {
-            JSONArray jobj = JSON.parseArray(response.b());
+            JSONArray hosts = JSON.parseArray(response.b());
             RemoteRequestUrl.setBaseUrl(HostProbe.hostList.get(what));
-            SdkConfig.cache.put("HOST_CACHE", jobj);
+            SdkConfig.cache.put("HOST_CACHE", hosts);
             MfLogger.logError("U:"+HostProbe.hostList.get(what));
 
-            requestHandle.e();
+            requestQueue.e();
             EventReporter.initSdk();
         } catch (Exception e) {
             b(what, response);
