@@ -89,11 +89,11 @@ public class EventTracker {
     public synchronized void trackLogin() {
         if (SdkConfig.enabled) {
             //appsflyer
-            Map<String, Object> eventValue1 = new HashMap<String, Object>();
+            Map<String, Object> eventValue = new HashMap<String, Object>();
             //custom string to be recorded/uploaded
-            eventValue1.put("AP_LOGIN", "af_login");
-            eventValue1.put("af_customer_user_id", "");
-            AppsFlyerLib.getInstance().trackEvent(MFSdk.mContext, "af_login", eventValue1);
+            eventValue.put("AP_LOGIN", "af_login");
+            eventValue.put("af_customer_user_id", "");
+            AppsFlyerLib.getInstance().trackEvent(MFSdk.mContext, "af_login", eventValue);
             //facebook
             AppEventsLogger logger = AppEventsLogger.newLogger(MFSdk.mContext);
             logger.logEvent("Login");

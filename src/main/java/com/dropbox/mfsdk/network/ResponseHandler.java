@@ -14,14 +14,14 @@ public class ResponseHandler<T> {
     public void handleResponse(String responseValue) {
         // The type comes from the subclass's generic argument, so instances must be subclasses
         // like new ResponseHandler<Foo>(){}.
-        Object p = JSONObject.parseObject(responseValue, (Class) ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0]);
+        Object parsed = JSONObject.parseObject(responseValue, (Class) ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0]);
         try {
-            Map<String, Object> bean = BeanMapper.toMap(p);
+            Map<String, Object> bean = BeanMapper.toMap(parsed);
             String sign = (String) bean.get("signature");
             // The signature is removed first so it is computed over the remaining fields only.
             bean.remove("signature");
             if (sign.equals(Crypto.sign(bean))) {
-                onSuccess((T) p);
+                onSuccess((T) parsed);
             } else {
                 onError(-11, "signature error");
                 Log.e("IResonpse onFaild", "signature error");

@@ -10,8 +10,8 @@ public class TypedResponse<T> extends ResponseHandler {
     public void handleResponse(String responseValue) {
         // Needs a subclass with a concrete type argument, such as new TypedResponse<Foo>(){}. No
         // signature is checked here.
-        Object t = JSONObject.parseObject(responseValue, (Class) ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0]);
-        onData(t);
+        Object data = JSONObject.parseObject(responseValue, (Class) ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0]);
+        onData(data);
     }
 
     public void onData(Object data) {

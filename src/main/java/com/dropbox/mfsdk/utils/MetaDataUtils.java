@@ -6,13 +6,13 @@ import android.content.pm.PackageManager;
 
 public class MetaDataUtils {
     public static String getMetaData(Context context, String key)  {
-        String bVal = "";
+        String value = "";
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            bVal = ai.metaData.getString(key);
+            value = ai.metaData.getString(key);
         } catch (Exception e) {
         }
-        return bVal;
+        return value;
     }
 
 }
