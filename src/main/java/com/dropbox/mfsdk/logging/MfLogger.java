@@ -13,11 +13,11 @@ public class MfLogger {
             // Splits into 4000-char pieces. For example, 9000 chars are logged as 4000, 4000 and
             // 1000, and 4001 chars as 4000 and 1.
             if (s.length() > 4000) {
-                Log.e(MfLogger.logTag, "" + s.substring(0, 4000));
+                Log.e(MfLogger.logTag, s.substring(0, 4000));
                 s = s.substring(4000);
                 continue;
             }
-            Log.e(MfLogger.logTag, "" + s);
+            Log.e(MfLogger.logTag, s);
             s = "";
         }
     }

@@ -29,7 +29,7 @@ public class ContentInfoCallback implements d<String> {
     public void a(int what, i<String> response) {
         Log.i("onSucceed:", what + "--------" + response.b());
         try {
-            JSONObject js = new JSONObject(response.b().toString());
+            JSONObject js = new JSONObject(response.b());
             // Only a "success" status with data updates AppContent. Otherwise nothing happens and
             // the handler is not called.
             if (js.optString("status").equals("success") && js.optJSONObject("data") != null) {

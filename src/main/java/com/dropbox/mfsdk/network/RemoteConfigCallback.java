@@ -39,7 +39,7 @@ public class RemoteConfigCallback implements d<String> {
         noticeList = new ArrayList<>();
         Log.e("onSucceed:", what + "--------" + response.b());
         try {
-            JSONObject js = new JSONObject(response.b().toString());
+            JSONObject js = new JSONObject(response.b());
             if (!("").equals(js.optString("status")) && js.optString("status").equals("success")
                     && js.optJSONObject("data") != null) {
                 // Missing or empty values reset each URL to "", so old values never survive a

@@ -31,7 +31,7 @@ public class WrappedResponseCallback implements d<String> {
 
     @Override
     public void a(int what, i<String> response) {
-        ApiResult apiResult = null;
+        ApiResult<String> apiResult;
         try {
             // An unparseable or empty body reports -99 with an empty message and stops.
             apiResult = Objects.requireNonNull(JSONObject.parseObject(response.b(), new TypeReference<ApiResult<String>>() {
@@ -46,7 +46,7 @@ public class WrappedResponseCallback implements d<String> {
         if (apiResult.status == null || !apiResult.status.equals("success")) {
             callback.onError(apiResult.messageCode, apiResult.message);
         } else {
-            callback.handleResponse((String) apiResult.data);
+            callback.handleResponse(apiResult.data);
         }
     }
 
